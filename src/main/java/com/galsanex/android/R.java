@@ -1,0 +1,4 @@
+package com.galsanex.android;
+
+public final class R {
+}
