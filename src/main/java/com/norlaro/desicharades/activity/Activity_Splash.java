@@ -115,7 +115,7 @@ public class Activity_Splash extends AbstractActivity {
 			params.put("osversion", android.os.Build.VERSION.RELEASE);
 			params.put("is_pro", "");
 			Log.e("API_DEVICE_REGISTER params", "-->" + params);
-			aQuery.ajax("http://www.appmaker.example/desi_charades/Slim/deviceRegister?", params, JSONObject.class, new AjaxCallback<JSONObject>() {
+			aQuery.ajax(Constants.BASE_URL + "deviceRegister?", params, JSONObject.class, new AjaxCallback<JSONObject>() {
 				@Override
 				public void callback(String url, JSONObject jsonObject, AjaxStatus ajstatus) {
 					try {
