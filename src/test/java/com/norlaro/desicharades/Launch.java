@@ -63,7 +63,7 @@ public class Launch {
 	}
 
 	/** The phone's own part: a device id, the granted permissions and the Play Store. */
-	static void setUpPhone() {
+	public static void setUpPhone() {
 		Application app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "launch0device0id");
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -74,7 +74,7 @@ public class Launch {
 	}
 
 	/** Lets the main looper and the network run until the activity starts another, or 10 s pass. */
-	static Intent waitForNextActivity(Activity activity) throws InterruptedException {
+	public static Intent waitForNextActivity(Activity activity) throws InterruptedException {
 		for (int i = 0; i < 1000; i++) {
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null) {
