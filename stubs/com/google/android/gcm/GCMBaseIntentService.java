@@ -35,9 +35,8 @@ public abstract class GCMBaseIntentService extends IntentService
 		return true;
 	}
 
-	/** Public so that tests and the start can deliver a host intent as the host would. */
 	@Override
-	public void onHandleIntent(Intent intent)
+	protected void onHandleIntent(Intent intent)
 	{
 		String action = intent.getAction();
 		if ("com.google.android.c2dm.intent.REGISTRATION".equals(action))
