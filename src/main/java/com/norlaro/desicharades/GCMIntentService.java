@@ -141,7 +141,7 @@ public  class GCMIntentService extends GCMBaseIntentService
 		// Records that a push arrived, for code that later reads "PopupPush".
 		SharedPrefrenceUtil.setPrefrence(context, "PopupPush", true);		
 		
-		PendingIntent.getActivity(context, 0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+		notification.contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		// Auto-cancel removes the notification once tapped; sound and vibration use the device
 		// defaults.

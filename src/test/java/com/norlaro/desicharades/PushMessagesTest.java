@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.norlaro.desicharades.activity.Activity_DeshBord;
 import com.norlaro.desicharades.server.GameServerStandIn;
 import com.norlaro.desicharades.utils.Constants;
 import com.norlaro.desicharades.utils.SharedPrefrenceUtil;
@@ -68,10 +69,13 @@ public class PushMessagesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private CharSequence notificationText() {
+	private Notification notification() {
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = shadowOf(manager).getNotification(GCMIntentService.NOTIFICATION_ID);
-		return notification.tickerText;
+		return shadowOf(manager).getNotification(GCMIntentService.NOTIFICATION_ID);
+	}
+
+	private CharSequence notificationText() {
+		return notification().tickerText;
 	}
 
 	@Test
@@ -80,6 +84,9 @@ public class PushMessagesTest {
 
 		assertEquals("New words are in", notificationText());
 		assertTrue(SharedPrefrenceUtil.getPrefrence(app, "PopupPush", false));
+		// a tap on it opens the categories
+		assertEquals(Activity_DeshBord.class.getName(),
+				shadowOf(notification().contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 
 	@Test
