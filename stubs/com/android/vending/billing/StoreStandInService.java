@@ -1,7 +1,8 @@
 // Stand-in for the Play Store's billing service (bound for the action
 // com.android.vending.billing.InAppBillingService.BIND). Not declared in the manifest: tests and the
-// start bind it. It has its own catalogue, takes no payment (every buy of an item not owned answers
-// 1, user cancelled) and starts with no purchases; only a test's markOwned makes an item owned.
+// start bind it. It has its own catalogue (item details only for the app's package), takes no
+// payment (every buy of an item not owned answers 1, user cancelled) and starts with no purchases;
+// only a test's markOwned makes an item owned.
 package com.android.vending.billing;
 
 import android.app.Service;
@@ -19,7 +20,8 @@ import java.util.Map;
 
 public class StoreStandInService extends Service {
 	private static final String TAG = "StoreStandInService";
-	private static final String PREFIX = "com.norlaro.desicharades.category.";
+	private static final String APP_PACKAGE = "com.norlaro.desicharades";
+	private static final String PREFIX = APP_PACKAGE + ".category.";
 	/** SKU -> {title, price}. */
 	private static final Map<String, String[]> CATALOGUE = new LinkedHashMap<>();
 	/** Owned SKU -> its order id. */
@@ -76,7 +78,7 @@ public class StoreStandInService extends Service {
 				ArrayList<String> details = new ArrayList<>();
 				try {
 					for (String sku : ids) {
-						String[] item = CATALOGUE.get(sku);
+						String[] item = APP_PACKAGE.equals(packageName) ? CATALOGUE.get(sku) : null;
 						if (item == null) continue;
 						details.add(new JSONObject().put("productId", sku).put("type", "inapp")
 								.put("title", item[0]).put("price", item[1]).toString());

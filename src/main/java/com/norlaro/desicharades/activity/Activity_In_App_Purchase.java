@@ -176,7 +176,7 @@ public class Activity_In_App_Purchase extends Activity {
 				ArrayList<String> skuList = new ArrayList<String>();
 				skuList.add(getInapp_prod_id);
 				try {
-					price = helper.getPricesDev("com.norlaro.charades", skuList);
+					price = helper.getPricesDev(getPackageName(), skuList);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
