@@ -1,0 +1,129 @@
+package com.norlaro.desicharades.service;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.norlaro.desicharades.Launch;
+import com.norlaro.desicharades.R;
+import com.norlaro.desicharades.activity.Activity_DeshBord;
+import com.norlaro.desicharades.database.DatabaseHelper;
+import com.norlaro.desicharades.server.GameServerStandIn;
+import com.norlaro.desicharades.utils.Constants;
+import com.norlaro.desicharades.vo.AddDeshBordVo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.reflector.ForType;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncServiceTest {
+
+	private final String baseUrl = Constants.BASE_URL;
+	private final Application app = RuntimeEnvironment.getApplication();
+	private GameServerStandIn server;
+
+	@Before
+	public void setUp() throws Exception {
+		Constants.RoundValue = 1;
+		Constants.tmpRoundValue = 0;
+		server = new GameServerStandIn();
+		server.start();
+		Constants.BASE_URL = server.baseUrl();
+		Launch.setUpPhone();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		Constants.BASE_URL = baseUrl;
+	}
+
+	/** Runs the service for the intent that the splash starts it with. */
+	private void sync() {
+		Intent intent = new Intent(app, getSyncService.class);
+		ServiceController<getSyncService> controller = Robolectric.buildService(getSyncService.class, intent).create();
+		controller.get().onHandleIntent(intent);
+		controller.destroy();
+	}
+
+	/**
+	 * Activity.showDialog as a device runs it: Robolectric's own calls onPrepareDialog before the
+	 * dialog is created, when its content view (that onPrepareDialog reads) is not yet set.
+	 */
+	@Implements(Activity.class)
+	public static class ShadowDeviceShowDialog extends ShadowActivity {
+		@RealObject
+		private Activity activity;
+
+		@Implementation
+		protected boolean showDialog(int id, Bundle args) {
+			return reflector(DirectActivity.class, activity).showDialog(id, args);
+		}
+
+		@ForType(value = Activity.class, direct = true)
+		interface DirectActivity {
+			boolean showDialog(int id, Bundle args);
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowDeviceShowDialog.class)
+	public void serverOnlyCategoryIsListedOnceAndItsTapOpensTheDescription() {
+		sync();
+		Activity_DeshBord categories = Robolectric.buildActivity(Activity_DeshBord.class,
+				new Intent(app, Activity_DeshBord.class)).setup().get();
+		GridView grid = (GridView) categories.findViewById(R.id.gv_deshgride);
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			names.add(((AddDeshBordVo) grid.getAdapter().getItem(i)).getDesh_cat_name());
+		}
+		// desi.sqlite holds four categories and 24 words; the server adds one category and its 6
+		// words, and sends category 1 and its words again.
+		assertEquals(Arrays.asList("Millennial Generation", "Old Is Gold", "Bollywood Blockbuster", "Animal Kingdom",
+				"Hollywood Stars"), names);
+		assertEquals(30, new DatabaseHelper(app).getWordVo().size());
+
+		int position = names.indexOf("Animal Kingdom");
+		grid.performItemClick(grid.getChildAt(position), position, position);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Animal Kingdom", ((TextView) dialog.findViewById(R.id.txt_headder)).getText().toString());
+	}
+
+	@Test
+	public void failedRequestLeavesTheDatabaseAsItWas() throws Exception {
+		DatabaseHelper databaseHelper = new DatabaseHelper(app);
+		databaseHelper.createDataBase(0, "");
+		databaseHelper.close();
+		server.stop();
+		sync();
+		assertEquals(4, databaseHelper.getAddDeshBordVo().size());
+		assertEquals(24, databaseHelper.getWordVo().size());
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("paymentDATA"));
+	}
+}
