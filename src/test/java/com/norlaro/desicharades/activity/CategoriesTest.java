@@ -1,7 +1,6 @@
 package com.norlaro.desicharades.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -16,6 +15,7 @@ import com.android.vending.billing.IInAppBillingService;
 import com.android.vending.billing.StoreStandInService;
 import com.norlaro.desicharades.Launch;
 import com.norlaro.desicharades.R;
+import com.norlaro.desicharades.ShadowDeviceShowDialog;
 import com.norlaro.desicharades.database.DatabaseHelper;
 import com.norlaro.desicharades.utils.Constants;
 import com.norlaro.desicharades.vo.AddDeshBordVo;
@@ -29,20 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -52,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CategoriesTest.ShadowShowDialog.class)
+@Config(shadows = ShadowDeviceShowDialog.class)
 public class CategoriesTest {
 	private static final String HOLLYWOOD = "com.norlaro.desicharades.category.hollywood_stars";
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -184,28 +176,5 @@ public class CategoriesTest {
 		Bundle owned = IInAppBillingService.Stub.asInterface(new StoreStandInService().onBind(null))
 				.getPurchases(3, app.getPackageName(), "inapp", null);
 		assertTrue(owned.getStringArrayList("INAPP_PURCHASE_ITEM_LIST").isEmpty());
-	}
-
-	/** Activity.showDialog as Android runs it: the dialog is created before each onPrepareDialog
-	 *  (Robolectric's prepares it once, before its onCreate, so its views are not there yet). */
-	@Implements(Activity.class)
-	public static class ShadowShowDialog extends ShadowActivity {
-		@RealObject private Activity real;
-		private final Map<Integer, Dialog> dialogs = new HashMap<>();
-
-		@Implementation
-		protected boolean showDialog(int id, Bundle args) {
-			Dialog dialog = dialogs.get(id);
-			if (dialog == null) {
-				dialog = ReflectionHelpers.callInstanceMethod(real, "onCreateDialog", ClassParameter.from(int.class, id));
-				if (dialog == null) return false;
-				dialog.create();
-				dialogs.put(id, dialog);
-			}
-			ReflectionHelpers.callInstanceMethod(real, "onPrepareDialog",
-					ClassParameter.from(int.class, id), ClassParameter.from(Dialog.class, dialog));
-			dialog.show();
-			return true;
-		}
 	}
 }

@@ -1,16 +1,15 @@
 package com.norlaro.desicharades.service;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.norlaro.desicharades.Launch;
 import com.norlaro.desicharades.R;
+import com.norlaro.desicharades.ShadowDeviceShowDialog;
 import com.norlaro.desicharades.activity.Activity_DeshBord;
 import com.norlaro.desicharades.database.DatabaseHelper;
 import com.norlaro.desicharades.server.GameServerStandIn;
@@ -26,12 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.reflector.ForType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +33,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncServiceTest {
@@ -70,26 +63,6 @@ public class SyncServiceTest {
 		ServiceController<getSyncService> controller = Robolectric.buildService(getSyncService.class, intent).create();
 		controller.get().onHandleIntent(intent);
 		controller.destroy();
-	}
-
-	/**
-	 * Activity.showDialog as a device runs it: Robolectric's own calls onPrepareDialog before the
-	 * dialog is created, when its content view (that onPrepareDialog reads) is not yet set.
-	 */
-	@Implements(Activity.class)
-	public static class ShadowDeviceShowDialog extends ShadowActivity {
-		@RealObject
-		private Activity activity;
-
-		@Implementation
-		protected boolean showDialog(int id, Bundle args) {
-			return reflector(DirectActivity.class, activity).showDialog(id, args);
-		}
-
-		@ForType(value = Activity.class, direct = true)
-		interface DirectActivity {
-			boolean showDialog(int id, Bundle args);
-		}
 	}
 
 	@Test
