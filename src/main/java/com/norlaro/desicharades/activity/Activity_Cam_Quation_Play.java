@@ -94,8 +94,8 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
     public static final String PREFS_NAME = "MyApp_Settings";
     private DesiCharadesApplication application;
     /**
-     * These statics outlive the activity. onCreate resets only countPositionSize and
-     * arrayListQueSub.
+     * These statics outlive the activity. onCreate resets countPositionSize, arrayListQueSub,
+     * isNew and isTimer, so each team's round starts as the first did.
      */
     private static int countPositionSize = 0;
     /**
@@ -128,6 +128,8 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
         activity = this;
         countPositionSize = 0;
         arrayListQueSub.clear();
+        isNew = false;
+        isTimer = false;
         application = (DesiCharadesApplication) getApplicationContext();
         init();
     }
@@ -327,10 +329,10 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
                     rel_quiz_back.setVisibility(View.VISIBLE);
                     img_quiz_back_sub.setVisibility(View.VISIBLE);
 
-                    // int_timerOneStop keeps the whole seconds from the last tick, so the round
-                    // starts only if that tick saw 1. The click count is reset to 0 together with
-                    // the round start.
-                    if (int_timerOneStop == 1) {
+                    // int_timerOneStop keeps the whole seconds from the last tick: 1, or 0 where
+                    // the timer also ticks below its interval (Android 8 on), so the round starts
+                    // once the last second was reached. The click count is reset to 0 with it.
+                    if (int_timerOneStop <= 1) {
                         startnewTimer();
                         Constants.clickcount = 0;
                         SharedPrefrenceUtil.setPrefrence(activity, Constants.clickcount_store, String.valueOf(Constants.clickcount));
@@ -865,7 +867,9 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
             mSensorManager.unregisterListener(activity);
             mSensorManager = null;
         }
-        countDownTimer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         Log.e("CALL onDestroy =========>", "");
 
     }

@@ -3,6 +3,7 @@ package com.norlaro.desicharades.utils.videorecoder;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.util.Log;
 import android.view.WindowManager;
 
@@ -37,9 +38,11 @@ public class CameraHelper {
     }
 
     /**
-     * Turns the preview upright for the screen's rotation (the round screen is portrait).
+     * Turns the preview upright for the screen's rotation (the round screen is portrait), and
+     * gives the recorder the app's own movies folder, which needs no storage permission.
      */
     public static void addCameraAttributes(Context context, CameraWrapper cameraWrapper) {
+        cameraWrapper.moviesFolder = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         // Surface.ROTATION_0..270 are 0..3
         int degrees = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getRotation() * 90;

@@ -2,6 +2,8 @@ package com.norlaro.desicharades.utils.videorecoder;
 
 import android.hardware.Camera;
 
+import java.io.File;
+
 /**
  * An open camera with its CameraInfo and id, as CameraHelper.getCamera opened it.
  */
@@ -9,6 +11,11 @@ public class CameraWrapper {
     private final Camera mCamera;
     private final Camera.CameraInfo mCameraInfo;
     private final int mCameraId;
+    /**
+     * Where the recorder writes: the app's own external movies folder, set by
+     * CameraHelper.addCameraAttributes.
+     */
+    File moviesFolder;
 
     CameraWrapper(Camera camera, Camera.CameraInfo cameraInfo, int cameraId) {
         mCamera = camera;

@@ -3,15 +3,14 @@ package com.norlaro.desicharades.utils.videorecoder;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
 
 /**
  * Records a turn from the bound camera and the microphone with a MediaRecorder, into a new MP4
- * file for each turn in Movies/DesiCharades on the external storage. prepare() may run off the UI
- * thread, so the recorder's state changes are synchronized.
+ * file for each turn in the app's external movies folder. prepare() may run off the UI thread, so
+ * the recorder's state changes are synchronized.
  */
 public class DefaultVideoRecorder extends BaseRecorder {
     private static final String TAG = "DefaultVideoRecorder";
@@ -42,9 +41,7 @@ public class DefaultVideoRecorder extends BaseRecorder {
         if (mMediaRecorder != null) {
             return;
         }
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "DesiCharades");
-        folder.mkdirs();
-        mOutputFile = new File(folder, "VID_" + System.currentTimeMillis() + ".mp4");
+        mOutputFile = new File(mCameraWrapper.moviesFolder, "VID_" + System.currentTimeMillis() + ".mp4");
         mMaxDurationReached = false;
         try {
             Camera camera = mCameraWrapper.getCamera();
