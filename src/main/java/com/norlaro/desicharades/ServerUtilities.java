@@ -6,8 +6,6 @@ import android.util.Log;
 
 import com.norlaro.desicharades.utils.Constants;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -51,22 +49,7 @@ public final class ServerUtilities
 			OutputStream out = connection.getOutputStream();
 			out.write(form);
 			out.close();
-			int status = connection.getResponseCode();
-			if (status != HttpURLConnection.HTTP_OK)
-			{
-				Log.e("ServerUtilities", path + " failed: HTTP " + status);
-				return;
-			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = in.read(buffer)) > 0)
-			{
-				body.write(buffer, 0, length);
-			}
-			in.close();
-			Log.v("ServerUtilities", path + " answered " + body.toString("UTF-8"));
+			Log.v("ServerUtilities", path + " answered HTTP " + connection.getResponseCode());
 		}
 		catch (Exception e)
 		{
