@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,9 +39,7 @@ public class Launch {
 
 	@Test
 	public void start() throws Exception {
-		GameServerStandIn server = new GameServerStandIn();
-		server.start();
-		Constants.BASE_URL = server.baseUrl();
+		GameServerStandIn server = startServer();
 		setUpPhone();
 		try {
 			Activity activity = Robolectric.buildActivity(ViewPagerDemo.class).setup().get();
@@ -60,6 +59,14 @@ public class Launch {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** Starts the game-server stand-in on 127.0.0.1 and points the base URL setting at it. */
+	public static GameServerStandIn startServer() throws IOException {
+		GameServerStandIn server = new GameServerStandIn();
+		server.start();
+		Constants.BASE_URL = server.baseUrl();
+		return server;
 	}
 
 	/** The phone's own part: a device id, the granted permissions and the Play Store. */

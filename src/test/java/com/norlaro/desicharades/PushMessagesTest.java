@@ -46,9 +46,7 @@ public class PushMessagesTest {
 	@Before
 	public void setUp() throws Exception {
 		Launch.setUpPhone();
-		server = new GameServerStandIn();
-		server.start();
-		Constants.BASE_URL = server.baseUrl();
+		server = Launch.startServer();
 	}
 
 	@After

@@ -42,9 +42,7 @@ public class SplashTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = new GameServerStandIn();
-		server.start();
-		Constants.BASE_URL = server.baseUrl();
+		server = Launch.startServer();
 	}
 
 	@After

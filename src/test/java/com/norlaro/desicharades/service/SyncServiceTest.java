@@ -45,9 +45,7 @@ public class SyncServiceTest {
 	public void setUp() throws Exception {
 		Constants.RoundValue = 1;
 		Constants.tmpRoundValue = 0;
-		server = new GameServerStandIn();
-		server.start();
-		Constants.BASE_URL = server.baseUrl();
+		server = Launch.startServer();
 		Launch.setUpPhone();
 	}
 
