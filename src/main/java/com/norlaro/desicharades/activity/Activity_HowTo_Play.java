@@ -37,7 +37,7 @@ public class Activity_HowTo_Play extends Activity
 		mediaController.setAnchorView(videoView);     
 
 		//Location of Media File
-		String mVideoPath = "android.resource://" +getPackageName() +"/raw/";
+		String mVideoPath = "android.resource://" +getPackageName() +"/raw/" + R.raw.how_to_play;
 		Log.e("GET VIDEO PATH", "" + mVideoPath);
 	
 		Uri uri = Uri.parse(mVideoPath);

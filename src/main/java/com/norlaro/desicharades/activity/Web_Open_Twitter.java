@@ -49,11 +49,10 @@ public class Web_Open_Twitter extends Activity {
         textView_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This path does not finish the activity, so it stays on the back stack under
-                // Activity_Home.
                 Intent mainIntent = new Intent(activity, Activity_Home.class);
                 startActivity(mainIntent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_right);
+                finish();
             }
         });
         webview.setWebViewClient(new WebViewClient() {
@@ -84,12 +83,16 @@ public class Web_Open_Twitter extends Activity {
 
 
     public void onBackPressed() {
-        // Back steps through page history first, then falls to the default finish without opening
+        // Back steps through page history first; only at the first page does it return to
         // Activity_Home.
         if (webview != null && webview.canGoBack()) {
             webview.goBack();
         } else {
             super.onBackPressed();
+            Intent mainIntent = new Intent(activity, Activity_Home.class);
+            startActivity(mainIntent);
+            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+            finish();
         }
     }
 }

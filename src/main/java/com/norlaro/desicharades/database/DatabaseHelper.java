@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -549,8 +550,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     wordVo.add(wtaskvo);
                 } while (cursor.moveToNext());
             }
-        } else {
-            // all words of the category were shown: reset them and draw again
+        } else if (DatabaseUtils.queryNumEntries(databaseQuery, "WORDTable", "catid=?", new String[]{catid}) > 0) {
+            // all words of the category were shown: reset them and draw again; a category with
+            // no words gives the empty list
             updateWordTRendomDisp(null, catid);
             wordVo = getWordVoQuiz(catid);
         }

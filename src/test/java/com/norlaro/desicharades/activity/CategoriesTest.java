@@ -139,6 +139,16 @@ public class CategoriesTest {
 	}
 
 	@Test
+	public void categoryWithNoWordsSaysSoAndOpensNothing() throws Exception {
+		sync(new JSONArray().put(category("40", "0", "0", "hows_that")));
+		Activity_DeshBord activity = open();
+		tap(activity, "40");
+		assertEquals("No word exists for this category.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
 	public void twoOrMoreRoundsLeftShowsTheRemainingRoundsDialog() throws Exception {
 		Constants.RoundValue = 3;
 		Constants.tmpRoundValue = 1;

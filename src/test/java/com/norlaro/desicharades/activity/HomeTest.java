@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.VideoView;
 
 import com.norlaro.desicharades.R;
 import com.norlaro.desicharades.utils.Constants;
@@ -158,6 +159,8 @@ public class HomeTest {
 	@Test
 	public void howToPlayBackOpensHome() {
 		Activity_HowTo_Play howTo = open(home, R.id.txt_how_to_play, Activity_HowTo_Play.class);
+		assertEquals("android.resource://com.norlaro.desicharades/raw/" + R.raw.how_to_play,
+				shadowOf((VideoView) howTo.findViewById(R.id.videoView1)).getVideoURIString());
 		howTo.findViewById(R.id.relativ_back).performClick();
 		started(howTo, Activity_Home.class);
 	}
@@ -172,11 +175,17 @@ public class HomeTest {
 	}
 
 	@Test
-	public void twitterLoadsPageAndBackLabelOpensHome() {
+	public void twitterLoadsPageAndBackLabelOrBackKeyOpensHomeAndFinishes() {
 		Web_Open_Twitter twitter = open(home, R.id.txt_twitter, Web_Open_Twitter.class);
 		assertEquals("https://twitter.com/exampledevteam/",
 				shadowOf((WebView) twitter.findViewById(R.id.webView)).getLastLoadedUrl());
 		twitter.findViewById(R.id.textView_back).performClick();
 		started(twitter, Activity_Home.class);
+		assertTrue(twitter.isFinishing());
+
+		twitter = Robolectric.buildActivity(Web_Open_Twitter.class).setup().get();
+		twitter.onBackPressed();
+		started(twitter, Activity_Home.class);
+		assertTrue(twitter.isFinishing());
 	}
 }
