@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.android.vending.billing.StoreStandInService;
 import com.norlaro.desicharades.activity.Activity_Home;
+import com.norlaro.desicharades.database.DatabaseHelper;
 import com.norlaro.desicharades.server.GameServerStandIn;
+import com.norlaro.desicharades.service.getSyncService;
 import com.norlaro.desicharades.utils.Constants;
 import com.norlaro.desicharades.welcomeview.ViewPagerDemo;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -31,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: plays the phone's part under Robolectric. Runs the game-server stand-in on
  * 127.0.0.1, binds the store stand-in, grants camera and microphone, starts the launcher as a
- * first start does, taps skip, lets the splash register, and prints each screen until Home.
+ * first start does, taps skip, lets the splash register, runs the sync service that it starts,
+ * and prints each screen until Home.
  * Run with `mvn -B test -Dtest=Launch`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,10 @@ public class Launch {
 			activity.findViewById(R.id.imageView_skip).performClick();
 			for (int screen = 0; screen < 5 && !(activity instanceof Activity_Home); screen++) {
 				Intent next = waitForNextActivity(activity);
+				Intent sync = shadowOf(activity).getNextStartedService();
+				if (sync != null) {
+					runSync(sync);
+				}
 				if (next == null) {
 					System.out.println("Stays on " + activity.getClass().getSimpleName());
 					return;
@@ -78,6 +86,18 @@ public class Launch {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(store,
 				new ComponentName("com.android.vending", StoreStandInService.class.getName()),
 				new StoreStandInService().onBind(store));
+	}
+
+	/** Runs the started sync service as a phone does, on its own thread, and prints what it stored. */
+	private static void runSync(Intent intent) throws InterruptedException {
+		ServiceController<getSyncService> sync = Robolectric.buildService(getSyncService.class, intent)
+				.create().startCommand(0, 1);
+		for (int i = 0; i < 1000 && !shadowOf(sync.get()).isStoppedBySelf(); i++) {
+			Thread.sleep(10);
+		}
+		sync.destroy();
+		System.out.println("Synced: " + new DatabaseHelper(RuntimeEnvironment.getApplication())
+				.getAddDeshBordVo().size() + " categories in the database");
 	}
 
 	/** Lets the main looper and the network run until the activity starts another, or 10 s pass. */
