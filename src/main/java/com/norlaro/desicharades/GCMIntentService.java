@@ -110,9 +110,9 @@ public  class GCMIntentService extends GCMBaseIntentService
 		Bitmap icon2 = BitmapFactory.decodeResource(context.getResources(),R.drawable.ic_launcher);
 		Notification notification ;
 		
-		// Only API level 21 exactly goes through NotificationCompat with a large icon; every other
-		// level uses the Notification constructor.
-		if (Build.VERSION.SDK_INT == 21)
+		// From API level 21 on, NotificationCompat shows the message as the content text, with a
+		// large icon; older levels use the Notification constructor.
+		if (Build.VERSION.SDK_INT >= 21)
         {
             NotificationCompat.Builder b = new NotificationCompat.Builder(context);
             b.setContentText(message);

@@ -73,7 +73,7 @@ public class PushMessagesTest {
 	}
 
 	private CharSequence notificationText() {
-		return notification().tickerText;
+		return notification().extras.getCharSequence(Notification.EXTRA_TEXT);
 	}
 
 	@Test

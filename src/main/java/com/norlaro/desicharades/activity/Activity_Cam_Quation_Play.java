@@ -898,7 +898,9 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
         try {
             mRecorder.stopRecording(true);
             countDownTimer.cancel();
-            long_timer.cancel();
+            if (long_timer != null) {
+                long_timer.cancel();
+            }
             Intent mainIntent = new Intent(activity, Activity_DeshBord.class);
             startActivity(mainIntent);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);

@@ -152,6 +152,15 @@ public class RoundTest {
 	}
 
 	@Test
+	public void backDuringTheCountdownOpensTheCategories() throws Exception {
+		Activity_Cam_Quation_Play round = openRound();
+		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+		round.onBackPressed();
+		assertEquals(Activity_DeshBord.class.getName(), shadowOf(round).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(round.isFinishing());
+	}
+
+	@Test
 	public void unsetRoundTimeStartsNoRound() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().remove("str_Time_of_Round").commit();
 		Activity_Cam_Quation_Play round = openRound();
