@@ -162,7 +162,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Overwrites the live database file with the file at Path. Failures are only printed, never
-     * thrown, so callers cannot tell whether the copy happened.
+     * thrown, so callers cannot tell whether the copy happened; a missing file leaves the live
+     * database as it is.
      */
     public void replaceDataBase(String Path) {
         InputStream suninputstream = null;
@@ -170,6 +171,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             suninputstream = new FileInputStream(new File(Path));
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            return;
         }
         String sunFileName = DB_PATH + DATABASE_NAME;
         OutputStream sunoutputstream;
@@ -245,7 +247,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } else {
             Log.e("open", "failed");
         }
-        databaseQuery.execSQL("delete from TABLE_FinalScore");
+        databaseQuery.execSQL("delete from " + table);
         databaseQuery.close();
     }
 
@@ -271,16 +273,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         Cursor c = db.rawQuery(selectQuery, new String[]{word});
 
-        if (c != null)
-            c.moveToFirst();
-
+        if (c != null && c.moveToFirst())
         {
             WordVo poi = new WordVo();
 
-            poi.setWord_wordid(c.getString(c.getColumnIndex("word_wordid")));
-            poi.setWord_word(c.getString(c.getColumnIndex("word_word")));
+            poi.setWord_wordid(c.getString(c.getColumnIndex("wordid")));
+            poi.setWord_word(c.getString(c.getColumnIndex("word")));
             Log.e("wordVo===>", "" + poi);
+            wordVo.add(poi);
         }
+        c.close();
         return wordVo;
     }
 
@@ -314,6 +316,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return DeshBordVo;
     }
 
@@ -328,8 +331,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     WordVo wtaskvo = new WordVo();
-                    wtaskvo.setWord_catid(cursor.getString(0));
-                    wtaskvo.setWord_wordid(cursor.getString(1));
+                    wtaskvo.setWord_catid(cursor.getString(1));
+                    wtaskvo.setWord_wordid(cursor.getString(0));
                     wtaskvo.setWord_word(cursor.getString(2));
                     wtaskvo.setWord_is_active(cursor.getString(3));
                     wtaskvo.setWord_is_deleted(cursor.getString(4));
@@ -337,6 +340,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return wordVo;
     }
 
@@ -414,6 +418,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPrefs.edit();
 
@@ -556,6 +561,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             updateWordTRendomDisp(null, catid);
             wordVo = getWordVoQuiz(catid);
         }
+        cursor.close();
         return wordVo;
     }
 
@@ -712,6 +718,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contactList;
     }
 
@@ -730,6 +737,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contactList;
     }
 

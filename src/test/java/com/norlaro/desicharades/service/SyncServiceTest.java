@@ -15,6 +15,7 @@ import com.norlaro.desicharades.database.DatabaseHelper;
 import com.norlaro.desicharades.server.GameServerStandIn;
 import com.norlaro.desicharades.utils.Constants;
 import com.norlaro.desicharades.vo.AddDeshBordVo;
+import com.norlaro.desicharades.vo.WordVo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,12 +28,14 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncServiceTest {
@@ -96,5 +99,17 @@ public class SyncServiceTest {
 		assertEquals(4, databaseHelper.getAddDeshBordVo().size());
 		assertEquals(24, databaseHelper.getWordVo().size());
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("paymentDATA"));
+	}
+
+	@Test
+	public void databaseFindsOneWordAndKeepsItsDataWhenTheReplacementIsMissing() throws Exception {
+		DatabaseHelper databaseHelper = new DatabaseHelper(app);
+		databaseHelper.createDataBase(0, "");
+		List<WordVo> found = databaseHelper.getSingleItemWord("Selfie");
+		assertEquals(1, found.size());
+		assertEquals("101", found.get(0).getWord_wordid());
+		assertTrue(databaseHelper.getSingleItemWord("No such word").isEmpty());
+		databaseHelper.createDataBase(1, new File(app.getFilesDir(), "missing.sqlite").getPath());
+		assertEquals(24, databaseHelper.getWordVo().size());
 	}
 }
