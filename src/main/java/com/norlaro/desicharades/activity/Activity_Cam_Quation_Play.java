@@ -141,6 +141,13 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
         application.SendInfoFirebaseAnalytics(activity, getString(R.string.kACategoryScreen), getString(R.string.kAScreenPlay), null);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume registers the accelerometer again.
+        mSensorManager.unregisterListener(this);
+    }
+
     private void init() {
 
         databaseHelper = new DatabaseHelper(activity);
@@ -214,6 +221,9 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
 
             DeshCatagory = SharedPrefrenceUtil.getPrefrence(activity, Constants.DeshCatagory, "");
 
+            // The saved value is loaded before the listener is attached, so restoring it sends no
+            // analytics event.
+            loadSavedPreferences(cb_mutesound);
             cb_mutesound.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -221,10 +231,6 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
                     application.SendInfoFirebaseAnalytics(activity, getString(R.string.kACategoryAction), getString(R.string.kAUseSoundOff), null);
                 }
             });
-            // The listener is attached before loading, so setChecked writes the saved value back
-            // and sends an analytics event whenever the loaded value differs from the current
-            // checkbox state.
-            loadSavedPreferences(cb_mutesound);
 
             cb_mutesound2.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                 @Override
@@ -664,10 +670,9 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
                 runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            // onFailure and onCancel pass null. Integer.valueOf(null) throws
-                            // NumberFormatException, so for them the catch is reached and
-                            // setUIState is skipped.
-                            if (Integer.valueOf(s) == -1007) {
+                            // onFailure and onCancel pass null: no toast, but the UI is reset as
+                            // for any other code.
+                            if (s != null && Integer.valueOf(s) == -1007) {
                                 Toast.makeText(getApplicationContext(), "stop_recording_video_err", Toast.LENGTH_SHORT).show();
                             }
                             setUIState(false);

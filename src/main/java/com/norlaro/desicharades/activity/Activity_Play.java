@@ -114,6 +114,7 @@ public class Activity_Play extends Activity {
         Log.e("get from desh catid", "" + getcatid);
         Activity_DeshBord.listWordVo = databaseHelper.getWordVoQuiz(getcatid);
 
+        loadSavedPreferences(cb_mutesound);
         cb_mutesound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
@@ -126,7 +127,6 @@ public class Activity_Play extends Activity {
 
             }
         });
-        loadSavedPreferences(cb_mutesound);
 
         DeshCatagory = SharedPrefrenceUtil.getPrefrence(activity,
                 Constants.DeshCatagory, "");

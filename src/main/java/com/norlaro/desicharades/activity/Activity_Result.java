@@ -121,10 +121,14 @@ public class Activity_Result extends Activity {
 
 		txt_total_score.setText(clickcount_store);
 
-		// This runs once per creation of the screen, so recreating it appends the same turn's
-		// score again.
-		Constants.arr_All_Teams_Rounds_Score.add(Constants.clickcount);
-		Constants.score.add(Constants.clickcount);
+		// The turn is recorded once: the screen recreated, or opened again from the replay, shows
+		// it without adding it again.
+		boolean isRecorded = getIntent().getBooleanExtra("isRecorded", false);
+		getIntent().putExtra("isRecorded", true);
+		if (!isRecorded) {
+			Constants.arr_All_Teams_Rounds_Score.add(Constants.clickcount);
+			Constants.score.add(Constants.clickcount);
+		}
 
 
 		// Only a strictly higher score replaces the best, so a tie keeps the stored value.
@@ -138,21 +142,22 @@ public class Activity_Result extends Activity {
 
 		/* Insert FinalScore into the local DB */
 
-		final FinaScoreVo finalVo = new FinaScoreVo();
-		// The turn is captured before clickcount is reset, so the next team starts from zero.
-		finalVo.setScore(String.valueOf(Constants.clickcount));
-		finalVo.setTeams(String.valueOf(Constants.TeamsValue-Constants.tmpTeamsValue));
-		finalVo.setRounds(String.valueOf(Constants.RoundValue-Constants.tmpRoundValue));
-		Constants.finalScoreVo.add(finalVo);
-		Constants.clickcount=0;
-
-		if(txt_finalscore.getVisibility()!=View.VISIBLE){
+		if (!isRecorded) {
+			final FinaScoreVo finalVo = new FinaScoreVo();
+			// The turn is captured before clickcount is reset, so the next team starts from zero.
+			finalVo.setScore(String.valueOf(Constants.clickcount));
+			finalVo.setTeams(String.valueOf(Constants.TeamsValue-Constants.tmpTeamsValue));
+			finalVo.setRounds(String.valueOf(Constants.RoundValue-Constants.tmpRoundValue));
+			Constants.finalScoreVo.add(finalVo);
 			Constants.clickcount=0;
-		}
 
-		// Every displayed turn is also written to the local database, including repeats caused by
-		// recreation.
-		databaseHelper.addContact(finalVo);
+			if(txt_finalscore.getVisibility()!=View.VISIBLE){
+				Constants.clickcount=0;
+			}
+
+			// Every recorded turn is also written to the local database.
+			databaseHelper.addContact(finalVo);
+		}
 
 		// With at most one turn left there is no next team, so only the final-score button is
 		// offered.

@@ -122,7 +122,8 @@ public class Activity_Splash extends AbstractActivity {
 						if (jsonObject != null && jsonObject.length() > 0) {
 							Log.e("jsonObject===>", "--" + jsonObject);
 							// The token is saved, and the app proceeds, only on status "1". Any
-							// other response, or a parse exception, leaves the splash showing.
+							// other response, or a parse exception, leaves the splash showing
+							// with a message.
 							if (jsonObject.getString("status").equalsIgnoreCase("1")) {
 								SharedPrefrenceUtil.setPrefrence(activity, "devicetoken", FirebaseInstanceId.getInstance().getToken());
 								new Handler().postDelayed(new Runnable() {
@@ -139,11 +140,13 @@ public class Activity_Splash extends AbstractActivity {
 										startNextActivity();
 									}
 								}, SPLASH_TIME_OUT);
+								return;
 							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					application.setShowDialog(activity, "", getString(R.string.register_failed));
 				}
 			});
 		}

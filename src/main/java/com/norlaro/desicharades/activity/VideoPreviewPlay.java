@@ -200,6 +200,11 @@ public class VideoPreviewPlay extends Activity implements TextureView.SurfaceTex
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
+        // Back from the share chooser the surface is still there and announces itself no more,
+        // so the replay starts again here.
+        if (textureView.isAvailable()) {
+            onSurfaceTextureAvailable(textureView.getSurfaceTexture(), textureView.getWidth(), textureView.getHeight());
+        }
     }
 
 
@@ -337,9 +342,9 @@ public class VideoPreviewPlay extends Activity implements TextureView.SurfaceTex
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false leaves the release of the SurfaceTexture to the app rather than to the
-        // TextureView.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture; the player is released
+        // before the view goes.
+        return true;
     }
 
     @Override
@@ -385,6 +390,10 @@ public class VideoPreviewPlay extends Activity implements TextureView.SurfaceTex
         String str_Time_of_Round = SharedPrefrenceUtil.getPrefrence(VideoPreviewPlay.this, "str_Time_of_Round", "");
         Log.e("str_Time_of_Round", "=>" + str_Time_of_Round);
         int totalTimeCountInMilliseconds = Integer.parseInt(str_Time_of_Round) * 1000;
+        // A replay's new timer replaces the one before it.
+        if (long_timer != null) {
+            long_timer.cancel();
+        }
         // Ticks every 400 ms so the subtitle shown changes soon after the matching moment.
         long_timer = new CountDownTimer(totalTimeCountInMilliseconds, 400) {
             @Override
@@ -398,7 +407,7 @@ public class VideoPreviewPlay extends Activity implements TextureView.SurfaceTex
                 if (Activity_Cam_Quation_Play.arrayListQueSub.size() > 0) {
                     long myNumber = leftTimeInMilliseconds;
                     int idx = 0;
-                    long distance = Activity_Cam_Quation_Play.arrayListQueSub.get(idx).time - myNumber;
+                    long distance = Math.abs(Activity_Cam_Quation_Play.arrayListQueSub.get(idx).time - myNumber);
                     for (int i = 0; i < Activity_Cam_Quation_Play.arrayListQueSub.size(); i++) {
                         long c = Activity_Cam_Quation_Play.arrayListQueSub.get(i).time - myNumber;
                         if (c < 0) {
@@ -456,6 +465,7 @@ public class VideoPreviewPlay extends Activity implements TextureView.SurfaceTex
             mMediaPlayer = null;
         }
         Intent mainIntent = new Intent(activity, Activity_Result.class);
+        mainIntent.putExtra("isRecorded", true);
         startActivity(mainIntent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
         super.onBackPressed();

@@ -51,7 +51,7 @@ public class Web_Open_Twitter extends Activity {
             public void onClick(View v) {
                 Intent mainIntent = new Intent(activity, Activity_Home.class);
                 startActivity(mainIntent);
-                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_right);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                 finish();
             }
         });

@@ -44,8 +44,8 @@ public class Adapter_Result extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         // One view type per row, matching getItemViewType, so rows are never recycled across
-        // positions.
-        return getCount();
+        // positions; a list view needs at least one type, also for an empty list.
+        return Math.max(1, getCount());
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.norlaro.desicharades.Launch;
 import com.norlaro.desicharades.R;
+import com.norlaro.desicharades.adapter.Adapter_Result;
 import com.norlaro.desicharades.database.DatabaseHelper;
 import com.norlaro.desicharades.utils.Constants;
 import com.norlaro.desicharades.utils.SharedPrefrenceUtil;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +56,7 @@ public class ResultTest {
 		Constants.tmpRoundValue = 1;
 		Constants.calculateTotalRounds = 4;
 		Constants.finalScoreVo.clear();
+		Constants.score.clear();
 		Constants.selectedwordList.clear();
 		Activity_DeshBord.listWordVo = new ArrayList<>();
 	}
@@ -183,5 +186,30 @@ public class ResultTest {
 		SharedPrefrenceUtil.setPrefrence(app, "CHECKBOXVID", true);
 		a = finishTurn(1);
 		assertEquals(View.GONE, a.findViewById(R.id.ll_video_view).getVisibility());
+	}
+
+	@Test
+	public void turnShownAgainAfterRecreationOrFromTheReplayIsRecordedOnce() {
+		Constants.clickcount = 3;
+		ActivityController<Activity_Result> shown = Robolectric.buildActivity(Activity_Result.class,
+				new Intent(app, Activity_Result.class)).setup();
+		shown.recreate();
+		shown.get().findViewById(R.id.txt_play_video).performClick();
+		Activity_Cam_Quation_Play.arrayListQueSub.clear();
+		Activity_Cam_Quation_Play.arrayListQueSub.add(new QueSubTitle());
+		VideoPreviewPlay replay = Robolectric.buildActivity(VideoPreviewPlay.class,
+				shadowOf(shown.get()).getNextStartedActivity()).setup().get();
+		replay.onBackPressed();
+		Robolectric.buildActivity(Activity_Result.class, shadowOf(replay).getNextStartedActivity()).setup();
+		assertEquals(1, Constants.finalScoreVo.size());
+		assertEquals(1, Constants.score.size());
+		assertEquals(1, new DatabaseHelper(app).getAllFinalData().size());
+	}
+
+	@Test
+	public void emptyTurnListCanBeShownThroughTheResultAdapter() {
+		ListView list = new ListView(app);
+		list.setAdapter(new Adapter_Result(app, new ArrayList<ResultVo>()));
+		assertEquals(0, list.getCount());
 	}
 }

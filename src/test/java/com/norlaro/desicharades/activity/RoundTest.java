@@ -133,6 +133,31 @@ public class RoundTest {
 	}
 
 	@Test
+	public void replayPlaysAgainAfterTheShareChooserAndLeavesNoTimerWhenClosed() throws Exception {
+		Intent result = playRound(openRound());
+		Activity_Result shown = Robolectric.buildActivity(Activity_Result.class, result).setup().get();
+		shown.findViewById(R.id.txt_play_video).performClick();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constants.videopath), new ShadowMediaPlayer.MediaInfo(4000, 0));
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		ActivityController<VideoPreviewPlay> replay = Robolectric.buildActivity(VideoPreviewPlay.class, shadowOf(shown).getNextStartedActivity()).setup();
+		TextureView texture = replay.get().findViewById(R.id.textureView);
+		texture.setSurfaceTexture(new SurfaceTexture(0)); // the surface that the view's first draw makes
+		texture.getSurfaceTextureListener().onSurfaceTextureAvailable(texture.getSurfaceTexture(), 480, 640);
+		shadowOf(players.get(0)).invokePreparedListener();
+		ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS); // the 4 s video ends and plays again
+		replay.get().findViewById(R.id.txt_share_video).performClick();
+		replay.pause().resume(); // back from the chooser
+		shadowOf(players.get(1)).invokePreparedListener();
+		assertTrue(players.get(1).isPlaying());
+		replay.pause().stop().destroy();
+		TextView subtitle = replay.get().findViewById(R.id.text_subtitle);
+		subtitle.setText("closed");
+		ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+		assertEquals("closed", subtitle.getText().toString());
+	}
+
+	@Test
 	public void nextTeamsCountdownTiltsAndUprightStartScoreNothing() throws Exception {
 		playRound(openRound()); // the first team's round, whose tilts leave the screen's statics set
 		Activity_Cam_Quation_Play round = openRound();

@@ -87,10 +87,11 @@ public class SplashTest {
 	}
 
 	@Test
-	public void statusZeroWithoutDeviceIdStaysWithNothingStored() throws Exception {
+	public void statusZeroWithoutDeviceIdStaysWithNothingStoredAndSaysSo() throws Exception {
 		// No ANDROID_ID on this device: the splash sends no deviceuid and the server answers "0".
 		Activity_Splash splash = start();
 		assertNull(Launch.waitForNextActivity(splash));
+		assertEquals(app.getString(R.string.register_failed), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(1, server.requests("deviceRegister").size());
 		assertNull(server.requests("deviceRegister").get(0).get("deviceuid"));
 		assertFalse(splash.isFinishing());
