@@ -63,13 +63,13 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
      * Tilt state read by onSensorChanged: 0 is neutral and ready to score, 1 follows a correct, 3
      * follows a pass.
      */
-    private int STATIC_FLIP = 1;
+    private int flipState = 1;
     /**
      * Gate that lets one tilt branch fire. It is cleared when a branch fires and set again once
      * that action has finished.
      */
-    private boolean isFLTP = true;
-    private final float NOISE = (float) 1.0;
+    private boolean isFlipAllowed = true;
+    private final float NOISE = 1.0f;
     private Sensor mAccelerometer;
     float alpha = 1;
     ResultVo resultVo = new ResultVo();
@@ -87,7 +87,7 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
     private CheckBox cb_mutesound, cb_mutesound2;
     private SensorManager mSensorManager;
     private Sound sound;
-    boolean bsound = false;
+    boolean isMuted = false;
     private CountDownTimer countDownTimer;
     private long int_timerOneStop;
     private String dataword, subTitles = "";
@@ -180,7 +180,7 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
             btStartStop = (ImageView) findViewById(R.id.bt_start_stop);
             btStartStop.setOnClickListener(onClick);
             btStartStop.setVisibility(View.GONE);
-            btStartStop.setTag(new String("start"));
+            btStartStop.setTag("start");
 
             ivSwitchCamera = (ImageView) findViewById(R.id.switch_camera);
             ivSwitchCamera.setVisibility(Camera.getNumberOfCameras() > 1 ? View.GONE : View.GONE);
@@ -250,9 +250,9 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
             });
             loadSavedPreferences(cb_mutesound2);
 
-            boolean value = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("CHECKBOXVID", false);
-            Log.e("VIDEO ON/OFF", "==>" + value);
-            if (value == false) {
+            boolean isVideoOff = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("CHECKBOXVID", false);
+            Log.e("VIDEO ON/OFF", "==>" + isVideoOff);
+            if (isVideoOff == false) {
                 mSurfaceView.setVisibility(View.VISIBLE);
             } else {
                 mSurfaceView.setVisibility(View.GONE);
@@ -348,8 +348,8 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
                     // The second checkbox icon is synced from the saved mute flag only when the
                     // key exists. Otherwise its layout default stays.
                     if (sp.contains("CHECKBOX")) {
-                        bsound = sp.getBoolean("CHECKBOX", true);
-                        if (bsound == false) {
+                        isMuted = sp.getBoolean("CHECKBOX", true);
+                        if (!isMuted) {
                             cb_mutesound2.setButtonDrawable(R.drawable.ic_sound);
                         } else {
                             cb_mutesound2.setButtonDrawable(R.drawable.ic_sound_ban);
@@ -480,29 +480,29 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
             // Until the first pass or correct, every reading forces the neutral state, so holding
             // the phone upright at round start cannot advance the word.
             if (!isNew) {
-                STATIC_FLIP = 0;
-                isFLTP = true;
+                flipState = 0;
+                isFlipAllowed = true;
             }
             // Phone tilted one way past z > 7 m/s² counts as a pass, the other way past z < -6 as
-            // correct. Both need the neutral state 0 and the isFLTP gate, so one tilt scores once.
-            if (STATIC_FLIP == 0 && z > 7 && isFLTP) {
-                isFLTP = false;
+            // correct. Both need the neutral state 0 and the isFlipAllowed gate, so one tilt scores once.
+            if (flipState == 0 && z > 7 && isFlipAllowed) {
+                isFlipAllowed = false;
                 isDefault = false;
                 isDefaultFirst = false;
-                STATIC_FLIP = 3;
+                flipState = 3;
                 CALL_FLIP_PASS();
-            } else if (STATIC_FLIP == 0 && z < -6 && isFLTP) {
+            } else if (flipState == 0 && z < -6 && isFlipAllowed) {
                 Log.e("CALL_FLIP_CORRECT", "" + z);
 
-                isFLTP = false;
+                isFlipAllowed = false;
                 isDefaultFirst = false;
                 isDefault = false;
-                STATIC_FLIP = 1;
+                flipState = 1;
                 CALL_FLIP_CORRECT();
-            } else if ((STATIC_FLIP == 1 || STATIC_FLIP == 3) && z < 6 && z > -5 && isFLTP && isNew) {
-                STATIC_FLIP = 0;
+            } else if ((flipState == 1 || flipState == 3) && z < 6 && z > -5 && isFlipAllowed && isNew) {
+                flipState = 0;
                 Log.e("CALL_DEFALT", "" + z);
-                isFLTP = false;
+                isFlipAllowed = false;
                 isDefault = true;
                 isDefaultFirst = false;
                 CALL_DEFALT();
@@ -518,9 +518,9 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
             ll_timer_back_main.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.ic_pass_timer_btn));
             rl_timer_back_sub.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.ic_pass_timer_btn_bg));
             if (!sound.isSoundMuted()) {
-                final MediaPlayer mp1 = MediaPlayer.create(activity, R.raw.pass);
-                mp1.start();
-                mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                final MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.pass);
+                mediaPlayer.start();
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         mp.release();
@@ -545,7 +545,7 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
             lb_massage.setVisibility(View.VISIBLE);
             // Enables the return-to-neutral branch in onSensorChanged.
             isNew = true;
-            isFLTP = true;
+            isFlipAllowed = true;
 
         }
     }
@@ -558,9 +558,9 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
             ll_timer_back_main.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.ic_correct_timer_btn));
             rl_timer_back_sub.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.ic_correct_timer_btn_bg));
             if (!sound.isSoundMuted()) {
-                final MediaPlayer mp1 = MediaPlayer.create(activity, R.raw.correct);
-                mp1.start();
-                mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                final MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.correct);
+                mediaPlayer.start();
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         mp.release();
@@ -584,7 +584,7 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
             // Running count of correct answers, persisted so it survives leaving this screen.
             Constants.clickcount = Constants.clickcount + 1;
             SharedPrefrenceUtil.setPrefrence(activity, Constants.clickcount_store, String.valueOf(Constants.clickcount));
-            isFLTP = true;
+            isFlipAllowed = true;
         }
     }
 
@@ -607,7 +607,7 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
             Constants.currentWord = Activity_DeshBord.listWordVo.get(countPositionSize).getWord_word();
             txt_lb_quetion.setText(Constants.currentWord);
             lb_massage.setVisibility(View.GONE);
-            isFLTP = true;
+            isFlipAllowed = true;
             databaseHelper.updateWordTRendomDisp(Activity_DeshBord.listWordVo.get(countPositionSize).getWord_wordid(), Activity_DeshBord.listWordVo.get(countPositionSize).getWord_catid());
 
         } else {
@@ -617,7 +617,7 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
                 Constants.currentWord = Activity_DeshBord.listWordVo.get(countPositionSize).getWord_word();
                 txt_lb_quetion.setText(Constants.currentWord);
                 lb_massage.setVisibility(View.GONE);
-                isFLTP = true;
+                isFlipAllowed = true;
                 databaseHelper.updateWordTRendomDisp(Activity_DeshBord.listWordVo.get(countPositionSize).getWord_wordid(), Activity_DeshBord.listWordVo.get(countPositionSize).getWord_catid());
 
             }
@@ -666,13 +666,13 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
             }
 
             @Override
-            public void onError(final String s) {
+            public void onError(final String errorCode) {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         try {
                             // onFailure and onCancel pass null: no toast, but the UI is reset as
                             // for any other code.
-                            if (s != null && Integer.valueOf(s) == -1007) {
+                            if (errorCode != null && Integer.valueOf(errorCode) == DefaultVideoRecorder.ERROR_STOP_FAILED) {
                                 Toast.makeText(getApplicationContext(), "stop_recording_video_err", Toast.LENGTH_SHORT).show();
                             }
                             setUIState(false);
@@ -697,9 +697,9 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
                             // The output path is kept for later screens only when the video
                             // preference "CHECKBOXVID" is false, the same setting that shows the
                             // preview surface.
-                            boolean value = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("CHECKBOXVID", false);
-                            Log.e("VIDEO ON/OFF", "==>" + value);
-                            if (value == false) {
+                            boolean isVideoOff = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("CHECKBOXVID", false);
+                            Log.e("VIDEO ON/OFF", "==>" + isVideoOff);
+                            if (isVideoOff == false) {
                                 try {
                                     if (!mRecorder.getOutputFile().getAbsolutePath().equalsIgnoreCase("")) {
                                         showPreviewPage(mRecorder.getOutputFile().getAbsolutePath());
@@ -738,7 +738,7 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
         if (!isStart) {
             // recorder prepared
             btStartStop.setImageResource(R.drawable.video_record);
-            btStartStop.setTag(new String("start"));
+            btStartStop.setTag("start");
             seconds = 0;
             // Stops the duration runnable so the recording clock halts while not recording.
             mUIHandler.removeCallbacks(mUIRunnable);
@@ -748,7 +748,7 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
         } else {
             // start recording
             btStartStop.setImageResource(R.drawable.video_stop);
-            btStartStop.setTag(new String("stop"));
+            btStartStop.setTag("stop");
             seconds = 0;
             // Starts the once-per-second duration runnable immediately.
             mUIHandler.postDelayed(mUIRunnable, 0);
@@ -769,9 +769,9 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
             if (v.getId() == R.id.bt_start_stop) {
                 String tag = (String) v.getTag();
                 if (mRecorder.isRecording()
-                        && tag.toString().equals("stop")) {
+                        && tag.equals("stop")) {
                     mRecorder.stopRecording(false);
-                } else if (tag.toString().equals("start")) {
+                } else if (tag.equals("start")) {
                     mRecorder.startRecording();
                 }
             } else if (v.getId() == R.id.switch_camera) {
@@ -917,7 +917,7 @@ public class Activity_Cam_Quation_Play extends Activity implements SensorEventLi
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder holder, int i, int j, int k) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     @Override

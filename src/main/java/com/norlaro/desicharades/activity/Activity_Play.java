@@ -137,7 +137,7 @@ public class Activity_Play extends Activity {
             builder.setPositiveButton("OK",
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             onBackPressed();
                         }
                     });
@@ -169,7 +169,7 @@ public class Activity_Play extends Activity {
 
         imageView_home.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent mainIntent = new Intent(activity,
                         Activity_DeshBord.class);
                 startActivity(mainIntent);

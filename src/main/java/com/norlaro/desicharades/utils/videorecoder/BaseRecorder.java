@@ -13,7 +13,7 @@ public abstract class BaseRecorder {
 
         void onStart();
 
-        void onError(String s);
+        void onError(String errorCode);
 
         void onFailure();
 

@@ -21,7 +21,7 @@ public class DefaultVideoRecorder extends BaseRecorder {
     /**
      * The status of a failed stop() (no usable data was recorded), passed to onError.
      */
-    private static final int ERROR_STOP_FAILED = -1007;
+    public static final int ERROR_STOP_FAILED = -1007;
 
     private CameraWrapper mCameraWrapper;
     private MediaRecorder mMediaRecorder;
