@@ -109,9 +109,9 @@ public class Activity_Result extends Activity {
 		}
 
 		SharedPreferences prefsource = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-		boolean value =prefsource.getBoolean("CHECKBOXVID", false);
+		boolean isVideoOff =prefsource.getBoolean("CHECKBOXVID", false);
 		// When CHECKBOXVID is checked, the play and share controls are hidden.
-		if(value==true){
+		if(isVideoOff==true){
 			ll_video_view.setVisibility(View.GONE);
 		}else{
 			ll_video_view.setVisibility(View.VISIBLE);
@@ -132,12 +132,12 @@ public class Activity_Result extends Activity {
 
 
 		// Only a strictly higher score replaces the best, so a tie keeps the stored value.
-		int oldResult= SharedPrefrenceUtil.getPrefrence(activity, "bestScore", 0);
-		if(oldResult<Constants.clickcount){
+		int bestScore= SharedPrefrenceUtil.getPrefrence(activity, "bestScore", 0);
+		if(bestScore<Constants.clickcount){
 			SharedPrefrenceUtil.setPrefrence(activity,"bestScore",Constants.clickcount);
 			textView_best_score.setText(""+Constants.clickcount);
 		}else{
-			textView_best_score.setText(""+oldResult);
+			textView_best_score.setText(""+bestScore);
 		}
 
 		/* Insert FinalScore into the local DB */

@@ -104,18 +104,18 @@ public class VideoPreviewPlay extends Activity implements TextureView.SurfaceTex
             @Override
             public void onClick(View v) {
                 application.SendInfoFirebaseAnalytics(activity, getString(R.string.kACategoryAction), getString(R.string.kAActionSaveVideo), null);
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
-                builder1.setMessage("Video saved");
-                builder1.setCancelable(true);
-                builder1.setPositiveButton("OK",
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setMessage("Video saved");
+                builder.setCancelable(true);
+                builder.setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                             }
                         });
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
         });
         txt_lb_back.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class VideoPreviewPlay extends Activity implements TextureView.SurfaceTex
         // "hh" is the 12-hour field with no AM/PM marker, so the name alone doesn't tell morning
         // from afternoon.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
-        return format.format(new Date()).toString();
+        return format.format(new Date());
     }
 
     /**
@@ -288,13 +288,13 @@ public class VideoPreviewPlay extends Activity implements TextureView.SurfaceTex
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 
-        Surface s = new Surface(surface);
+        Surface playerSurface = new Surface(surface);
 
         try {
             Uri myUri = Uri.parse(videopathpref);
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(videopathpref);
-            mMediaPlayer.setSurface(s);
+            mMediaPlayer.setSurface(playerSurface);
             // Playback, rotation and the timer start only from the prepared listener set below,
             // which replaces the one set to this activity.
             mMediaPlayer.prepare();
@@ -405,17 +405,16 @@ public class VideoPreviewPlay extends Activity implements TextureView.SurfaceTex
                 // the earlier entry on a tie. With times 50000 and 30000 and 42000 left, the
                 // distances are 8000 and 12000, so entry 0 wins.
                 if (Activity_Cam_Quation_Play.arrayListQueSub.size() > 0) {
-                    long myNumber = leftTimeInMilliseconds;
                     int idx = 0;
-                    long distance = Math.abs(Activity_Cam_Quation_Play.arrayListQueSub.get(idx).time - myNumber);
+                    long distance = Math.abs(Activity_Cam_Quation_Play.arrayListQueSub.get(idx).time - leftTimeInMilliseconds);
                     for (int i = 0; i < Activity_Cam_Quation_Play.arrayListQueSub.size(); i++) {
-                        long c = Activity_Cam_Quation_Play.arrayListQueSub.get(i).time - myNumber;
-                        if (c < 0) {
-                            c = -c;
+                        long entryDistance = Activity_Cam_Quation_Play.arrayListQueSub.get(i).time - leftTimeInMilliseconds;
+                        if (entryDistance < 0) {
+                            entryDistance = -entryDistance;
                         }
-                        if (c < distance) {
+                        if (entryDistance < distance) {
                             idx = i;
-                            distance = c;
+                            distance = entryDistance;
                         }
                     }
 
