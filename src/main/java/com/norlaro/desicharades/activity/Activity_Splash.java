@@ -32,14 +32,14 @@ public class Activity_Splash extends AbstractActivity {
 	/**
 	 * The delay is in milliseconds, so 1000 is one second.
 	 */
-	private static int SPLASH_TIME_OUT = 1000;
+	private static final int SPLASH_TIME_OUT = 1000;
 
 	private Activity_Splash activity;
 	private DesiCharadesApplication application;
     private AQuery aQuery;
 	SharedPreferences.Editor ed;
 
-	public static boolean SPLASH_FRIST_TIME=false;
+	public static boolean splashFristTime=false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class Activity_Splash extends AbstractActivity {
 
 	            @Override
 	            public void run() {
-	            	SPLASH_FRIST_TIME=true;
+	            	splashFristTime=true;
 					startService(new Intent(getApplicationContext(), getSyncService.class));
 					Log.e("startService", "==>");
 	                startNextActivity();
@@ -134,7 +134,7 @@ public class Activity_Splash extends AbstractActivity {
 
 									@Override
 									public void run() {
-										SPLASH_FRIST_TIME = true;
+										splashFristTime = true;
 										startService(new Intent(getApplicationContext(), getSyncService.class));
 										Log.e("startService", "==>");
 										startNextActivity();

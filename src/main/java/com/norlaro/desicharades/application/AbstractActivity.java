@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.norlaro.desicharades.GCMIntentService;
 import com.norlaro.desicharades.R;
 import com.norlaro.desicharades.database.DatabaseHelper;
 import com.norlaro.desicharades.utils.SessionManager;
@@ -49,7 +50,7 @@ public abstract class AbstractActivity extends ActionBarActivity {
 		// The manager is kept in a static on the application. All notifications are cleared
 		// whenever any subclass is created.
 		DesiCharadesApplication.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		DesiCharadesApplication.notificationManager.cancel(99);
+		DesiCharadesApplication.notificationManager.cancel(GCMIntentService.NOTIFICATION_ID);
 		DesiCharadesApplication.notificationManager.cancelAll();
 		session = SessionManager.getInstance(context);
 		// The result is discarded here; callers that need it call verifyConnectivity themselves.

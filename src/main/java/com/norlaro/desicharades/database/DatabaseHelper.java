@@ -109,7 +109,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (flag == 1)
                 replaceDataBase(path);
         }
-        Log.d("#D3ataBaseCreated#", "Success");
+        Log.d("#DataBaseCreated#", "Success");
     }
 
     /**
@@ -134,7 +134,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (checkDB != null) {
             checkDB.close();
         }
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     public boolean databaseExist() {
@@ -275,12 +275,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (c != null && c.moveToFirst())
         {
-            WordVo poi = new WordVo();
+            WordVo wordItem = new WordVo();
 
-            poi.setWord_wordid(c.getString(c.getColumnIndex("wordid")));
-            poi.setWord_word(c.getString(c.getColumnIndex("word")));
-            Log.e("wordVo===>", "" + poi);
-            wordVo.add(poi);
+            wordItem.setWord_wordid(c.getString(c.getColumnIndex("wordid")));
+            wordItem.setWord_word(c.getString(c.getColumnIndex("word")));
+            Log.e("wordVo===>", "" + wordItem);
+            wordVo.add(wordItem);
         }
         c.close();
         return wordVo;
@@ -792,8 +792,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             resized.compress(Bitmap.CompressFormat.PNG, 50,
                                     baos);
                             byte[] b = baos.toByteArray();
-                            // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
-                            String imageEncoded = Base64.encodeToString(b, 0);
+                            // Base64.DEFAULT inserts line breaks into the output.
+                            String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
                             dictionary.put("poi_image", imageEncoded);
 
                         } else {
@@ -838,10 +838,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public int updatetask(String _id, String _teams, String _rounds, String _score) {
         openDataBaseQuery();
         databaseQuery = getWritableDatabase();
-        String unfavQuery = "UPDATE TABLE_FinalScore SET _teams=?,_rounds =?,_score =?"
+        String updateQuery = "UPDATE TABLE_FinalScore SET _teams=?,_rounds =?,_score =?"
                 + " WHERE _id=?";
-        databaseQuery.execSQL(unfavQuery, new Object[]{_teams, _rounds, _score, _id});
-        Log.e("Remarks", "" + unfavQuery);
+        databaseQuery.execSQL(updateQuery, new Object[]{_teams, _rounds, _score, _id});
+        Log.e("Remarks", "" + updateQuery);
         dataBase.close();
         return Integer.parseInt(_id);
     }
