@@ -107,18 +107,18 @@ public  class GCMIntentService extends GCMBaseIntentService
 		int icon = R.drawable.ic_launcher;
 		
 		//  For Lolipop Notification
-		Bitmap icon2 = BitmapFactory.decodeResource(context.getResources(),R.drawable.ic_launcher);
+		Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),R.drawable.ic_launcher);
 		Notification notification ;
 		
 		// From API level 21 on, NotificationCompat shows the message as the content text, with a
 		// large icon; older levels use the Notification constructor.
 		if (Build.VERSION.SDK_INT >= 21)
         {
-            NotificationCompat.Builder b = new NotificationCompat.Builder(context);
-            b.setContentText(message);
-            b.setSmallIcon(R.drawable.ic_launcher);
-            b.setLargeIcon(icon2);
-            notification = b.build();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setContentText(message);
+            builder.setSmallIcon(R.drawable.ic_launcher);
+            builder.setLargeIcon(largeIcon);
+            notification = builder.build();
             // Gives the builder path the same timestamp that the constructor path receives.
             notification.when = when;
         }

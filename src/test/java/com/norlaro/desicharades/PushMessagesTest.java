@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the push host's intents, delivered to GCMIntentService through IntentService's worker. */
+/** The push host's intents, delivered to GCMIntentService through IntentService's worker. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesTest {
 

@@ -37,10 +37,10 @@ public class Activity_HowTo_Play extends Activity
 		mediaController.setAnchorView(videoView);     
 
 		//Location of Media File
-		String mVideoPath = "android.resource://" +getPackageName() +"/raw/" + R.raw.how_to_play;
-		Log.e("GET VIDEO PATH", "" + mVideoPath);
+		String videoPath = "android.resource://" +getPackageName() +"/raw/" + R.raw.how_to_play;
+		Log.e("GET VIDEO PATH", "" + videoPath);
 	
-		Uri uri = Uri.parse(mVideoPath);
+		Uri uri = Uri.parse(videoPath);
 
 		//Setting MediaController and URI, then starting the videoView
 		videoView.setMediaController(mediaController);

@@ -55,15 +55,15 @@ public class ViewPagerDemo extends AppCompatActivity {
 
 		activity = this;
 		application = (DesiCharadesApplication) getApplicationContext();
-		List<Nature> getData = dataSource();
+		List<Nature> pages = dataSource();
 
 		imageView_skip = (ImageView) findViewById(R.id.imageView_skip);
 		imageView_done = (ImageView) findViewById(R.id.imageView_done);
 
 		// Locate the ViewPager in pager_itemtest.xml
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		ViewPagerAdapter mCustomPagerAdapter = new ViewPagerAdapter(this,getData);
-		viewPager.setAdapter(mCustomPagerAdapter);
+		ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(this,pages);
+		viewPager.setAdapter(pagerAdapter);
 		viewPager.addOnPageChangeListener(viewPagerPageChangeListener);
 
 		CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
@@ -111,20 +111,20 @@ public class ViewPagerDemo extends AppCompatActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	};
 
 
 
-	private int getItem(int i) {
-		return viewPager.getCurrentItem() + i;
+	private int getItem(int offset) {
+		return viewPager.getCurrentItem() + offset;
 	}
 	private List<Nature> dataSource() {
 		// List order is page order.
